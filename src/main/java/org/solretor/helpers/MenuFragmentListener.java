@@ -1,0 +1,15 @@
+package org.solretor.helpers;
+
+/**
+ * Interface for use by the menu Fragment objects to control the action bar.
+ */
+public interface MenuFragmentListener {
+    void setActionBarTitle(CharSequence text);
+
+    void setActionBarTitleVisible(boolean isVisible);
+
+    /**
+     * Takes an int id; its meaning is left to implementers.
+     */
+    void setActionBarXp(int id);
+}

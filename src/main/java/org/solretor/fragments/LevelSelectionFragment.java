@@ -246,6 +246,7 @@ public class LevelSelectionFragment extends BaseFragment implements ViewEventLis
         this.categories = newCategories;
 
         for (LevelCategory category : categories) {
+            category.listener = this;
             for (Object item : unlockedLevels) {
                 HashMap milestone = (HashMap) item;
                 if (milestone.get(category.getObjectId()) != null) {

@@ -98,6 +98,9 @@ public class SoundEffects {
     }
 
     public void play(Effects soundEffect) {
+        if (Prefs.from(context).sound()) {
+            playSpecificSound(soundEffect.getId());
+        }
     }
 
     private void playSpecificSound(@RawRes int soundResourceId) {

@@ -13,7 +13,7 @@ import com.google.common.base.Strings;
 import com.squareup.phrase.Phrase;
 import com.squareup.picasso.Picasso;
 
-import io.nlopez.smartadapters.views.BindableLayout;
+import io.nlopez.smartadapters.views.BindableLinearLayout;
 
 import org.solretor.R;
 import org.solretor.helpers.CircleImageTransformation;
@@ -25,7 +25,7 @@ import org.solretor.model.User;
  * Leaderboard row for one user. Tapping it reports SELF_CLICKED for the current user and
  * USER_CLICKED for anyone else.
  */
-public class LeaderboardUserView extends BindableLayout<User> {
+public class LeaderboardUserView extends BindableLinearLayout<User> {
 
     public static final int USER_CLICKED = 1024;
     public static final int SELF_CLICKED = 1025;
@@ -36,6 +36,11 @@ public class LeaderboardUserView extends BindableLayout<User> {
 
     public LeaderboardUserView(Context context) {
         super(context);
+    }
+
+    @Override
+    public int getOrientation() {
+        return VERTICAL;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import io.nlopez.smartadapters.views.BindableLayout;
+import io.nlopez.smartadapters.views.BindableLinearLayout;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -24,7 +24,7 @@ import org.solretor.model.LevelCategory;
  * Grid cell for a level category. A category named "warmUp" instead shows beginner and expert
  * choices.
  */
-public class LevelCategoryView extends BindableLayout<LevelCategory> {
+public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
     public static final int LEVEL_CATEGORY_CLICKED = 1;
 
     @InjectView(R.id.wine_image) ImageView wineImage;
@@ -38,6 +38,11 @@ public class LevelCategoryView extends BindableLayout<LevelCategory> {
 
     public LevelCategoryView(Context context) {
         super(context);
+    }
+
+    @Override
+    public int getOrientation() {
+        return VERTICAL;
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.squareup.phrase.Phrase;
 
-import io.nlopez.smartadapters.views.BindableLayout;
+import io.nlopez.smartadapters.views.BindableLinearLayout;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.solretor.model.LevelStatus;
  * Row view for one level. It binds a LevelStatus and reports taps on the start button through the
  * adapter item action LEVEL_CLICKED.
  */
-public class LevelView extends BindableLayout<LevelStatus> {
+public class LevelView extends BindableLinearLayout<LevelStatus> {
 
     /**
      * Same value as MenuEntryView.MENU_FRAGMENT_CLICKED, so a shared listener must tell the two
@@ -53,6 +53,11 @@ public class LevelView extends BindableLayout<LevelStatus> {
 
     public LevelView(Context context) {
         super(context);
+    }
+
+    @Override
+    public int getOrientation() {
+        return VERTICAL;
     }
 
     @Override

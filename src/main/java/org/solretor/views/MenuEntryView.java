@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import io.nlopez.smartadapters.views.BindableLayout;
+import io.nlopez.smartadapters.views.BindableLinearLayout;
 import io.nlopez.toolkit.models.MenuFragmentEntry;
 
 import org.solretor.R;
@@ -16,7 +16,7 @@ import org.solretor.helpers.FontHelper;
 /**
  * Menu row for a MenuFragmentEntry. A tap anywhere on the row reports MENU_FRAGMENT_CLICKED.
  */
-public class MenuEntryView extends BindableLayout<MenuFragmentEntry> {
+public class MenuEntryView extends BindableLinearLayout<MenuFragmentEntry> {
 
     public static final int MENU_FRAGMENT_CLICKED = 1;
 
@@ -26,6 +26,11 @@ public class MenuEntryView extends BindableLayout<MenuFragmentEntry> {
 
     public MenuEntryView(Context context) {
         super(context);
+    }
+
+    @Override
+    public int getOrientation() {
+        return VERTICAL;
     }
 
     @Override

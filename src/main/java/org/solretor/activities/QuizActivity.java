@@ -81,7 +81,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 	@InjectView(R.id.pager)
 	NonSwipeableViewPager pager;
 
-	private Level level;
+	protected Level level;
 
 	private int currentQuestion;
 
@@ -94,7 +94,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 	private String levelCategoryObjectId;
 	private ArrayList<String> levelObjectIds;
 
-	private LevelCategory levelCategory;
+	protected LevelCategory levelCategory;
 	private QuestionScoreboardView scoreboardView;
 	private QuizPagerAdapter adapter;
 	private AlarmManager alarmManager;
@@ -229,7 +229,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 				pendingIntent);
 	}
 
-	private void prepareQuiz(List<Question> questions) {
+	protected void prepareQuiz(List<Question> questions) {
 		Timber.d("PREPARING QUIZ");
 		try {
 			// This shuffles the caller's list in place. A retry passes the same list back, so it
@@ -276,9 +276,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		// on the last question.
 		if (failedQuestions >= MAX_WRONG_ANSWERS) {
 			showMaxFailedAnswers();
-			// Save the next quiz to do here
-			Prefs.from(this).nextQuiz(new NextQuiz(levelCategoryObjectId, levelObjectId));
-			Prefs.from(this).consumeEvent(Prefs.ConsumableEvent.FIRST_QUIZ_QUESTION_ANSWERED);
+			saveNextQuiz();
 		} else if (currentQuestion < questionList.size()) {
 			currentQuestion++;
 			// After the last question, the extra page is shown only if the adapter has correct
@@ -293,6 +291,14 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 			// quiz.
 			showQuizPassed();
 		}
+	}
+
+	/**
+	 * Save the next quiz to do here: this level again.
+	 */
+	protected void saveNextQuiz() {
+		Prefs.from(this).nextQuiz(new NextQuiz(levelCategoryObjectId, levelObjectId));
+		Prefs.from(this).consumeEvent(Prefs.ConsumableEvent.FIRST_QUIZ_QUESTION_ANSWERED);
 	}
 
 	private void showMaxFailedAnswers() {
@@ -339,6 +345,10 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		hasCompletedQuiz = true;
 		registerQuizAttempt();
 		registerFistQuizPassed();
+		saveQuizResult();
+	}
+
+	protected void saveQuizResult() {
 		// Save the current score and quiz level
 		QuizLogic.getInstance().saveQuizResult(adapter.getCurrentPoints(), level,
 				levelCategory, ParseUser.getCurrentUser(),
@@ -371,7 +381,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		}
 	}
 
-	private void showError(ParseException exception) {
+	protected void showError(ParseException exception) {
 		Timber.d("Silent error", exception);
 		AppMsg.makeText(this, R.string.error_service, AppMsg.STYLE_ALERT).show();
 	}
@@ -417,6 +427,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		} else {
 			adapter.setCurrentPoints(adapter.getCurrentPoints() + level.getNumber());
 		}
+		trackQuestion(question, true);
 		showCorrectDialogWithInfo(questionList.get(index));
 	}
 
@@ -430,6 +441,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 			failedQuestions++;
 			updateQuestionAnswersGrid();
 		}
+		trackQuestion(question, false);
 		showIncorrectDialogWithInfo(questionList.get(index));
 	}
 
@@ -474,7 +486,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 
 	@Override
 	public boolean shouldShowContinueButton() {
-		return levelObjectIds.indexOf(levelObjectId) < levelObjectIds.size();
+		return levelObjectIds.indexOf(levelObjectId) + 1 < levelObjectIds.size();
 	}
 
 	private void showCorrectDialogWithInfo(Question question) {

@@ -323,7 +323,7 @@ public class QuizLogic {
 
                 for(Activity activity : activities)
                 {
-                    if(activity.getLevel() == level)
+                    if(activity.getLevel().getObjectId().equals(level.getObjectId()))
                     {
                         exists = true;
                         listener.quizSaved();

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the unserved it.sephiroth.android.library HListView: a horizontally scrolling row
+ * that shows every view of its adapter, and fills itself again whenever the adapter's data
+ * changes.
+ */
+package it.sephiroth.android.library.widget;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+public class HListView extends HorizontalScrollView {
+
+    private final LinearLayout row;
+    private ListAdapter adapter;
+
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+
+    public HListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
+        fill();
+    }
+
+    private void fill() {
+        row.removeAllViews();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            row.addView(adapter.getView(i, null, row));
+        }
+    }
+}

@@ -1,6 +1,11 @@
 package org.solretor;
 
+import com.parse.ParseAnonymousUtils;
+import com.parse.ParseUser;
+
 import java.util.function.BooleanSupplier;
+
+import bolts.Task;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,5 +35,12 @@ public class TestWait {
   public static void settle(long millis) {
     long end = System.currentTimeMillis() + millis;
     until(() -> System.currentTimeMillis() > end);
+  }
+
+  /** Signs in a new anonymous Parse user, as the login screen's anonymous button does. */
+  public static ParseUser signInAnonymously() {
+    Task<ParseUser> task = ParseAnonymousUtils.logInInBackground();
+    until(task::isCompleted);
+    return task.getResult();
   }
 }

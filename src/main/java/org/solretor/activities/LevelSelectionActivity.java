@@ -164,7 +164,7 @@ public class LevelSelectionActivity extends BaseActivity
               // The screen name is a format pattern filled with the category name; an empty
               // pattern means this screen is not tracked.
               String screenNumber =
-                AnalyticsHelper.getName(getClass());
+                AnalyticsHelper.getName(LevelSelectionActivity.this.getClass());
               if (!TextUtils.isEmpty(screenNumber)) {
                 //TODO maybe it's better to do the getName in the
                 // track function

@@ -9,6 +9,7 @@ const path = require('path');
 process.env.PARSE_SERVER_LOGS_FOLDER = 'null'; // log to stdout only (run.sh keeps it), no ./logs
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
+const { PostgresStorageAdapter } = require('parse-server/lib/Adapters/Storage/Postgres/PostgresStorageAdapter');
 
 process.chdir(__dirname); // the files adapter keeps uploads in ./files
 
@@ -43,8 +44,22 @@ function facebookGraph(req, res, next) {
   return next();
 }
 
+// The hosted backend's MongoDB sorts a missing field below every value, PostgreSQL sorts NULL above
+// them: sorted queries ask for MongoDB's order (users without a totalScore end the leaderboard).
+const databaseAdapter = new PostgresStorageAdapter({
+  uri: `postgres://postgres@localhost:${process.env.PG_PORT || 5433}/solretor`,
+});
+const any = databaseAdapter._client.any;
+databaseAdapter._client.any = function (query, values) {
+  if (typeof query === 'string') {
+    query = query.replace(/ORDER BY [\s\S]*?(?=\s+LIMIT\s|\s+OFFSET\s|\s*$)/, order =>
+      order.replace(/ ASC\b/g, ' ASC NULLS FIRST').replace(/ DESC\b/g, ' DESC NULLS LAST'));
+  }
+  return any.call(this, query, values);
+};
+
 ParseServer.startApp({
-  databaseURI: `postgres://postgres@localhost:${process.env.PG_PORT || 5433}/solretor`,
+  databaseAdapter,
   appId: 'solretor',
   clientKey: 'solretor-client-key',
   masterKey: 'solretor-master-key',

@@ -107,6 +107,9 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quiz);
 		ButterKnife.inject(this);
+		// The options menu brings the action bar's scoreboard and may be prepared after the questions
+		// arrive: until then the quiz marks one of its own, whose results the menu's copy takes on.
+		scoreboardView = new QuestionScoreboardView(this);
 
 		// There are no IDs to load without extras, so the activity closes at once.
 		if (getIntent() == null || getIntent().getExtras() == null) {

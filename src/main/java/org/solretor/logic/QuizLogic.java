@@ -279,8 +279,8 @@ public class QuizLogic {
     }
 
     /**
-     * Starts three background jobs without waiting on each other: storing the Quiz, recalculating
-     * the total score, and the activity check. The listener outcome follows only the activity
+     * Starts two background jobs without waiting on each other: storing the Quiz (then recalculating
+     * the total score) and the activity check. The listener outcome follows only the activity
      * path. A failed Quiz save or score update is never reported, and quizSaved can fire before
      * either finishes.
      */
@@ -290,29 +290,13 @@ public class QuizLogic {
         quiz.setLevelCategory(levelCategory);
         quiz.setUser(user);
         quiz.setScore(score);
-        quiz.saveInBackground();
-
-        //Update the user score
-        HashMap<String, String> paramsCalculateScore = new HashMap<>();
-        // The cloud function keys on the user's objectId. The later refresh pulls the recomputed
-        // total into the local user object. Refresh errors are ignored, and only success is
-        // logged.
-        paramsCalculateScore.put("objectId", user.getObjectId());
-        ParseCloud.callFunctionInBackground("calculateAndSaveTotalScoreForUser", paramsCalculateScore,
-                new FunctionCallback<String>() {
-                    public void done(String result, ParseException e) {
-                        if (e == null) {
-                            Timber.d("Result: ", result);
-                            user.refreshInBackground(new RefreshCallback() {
-                                @Override
-                                public void done(ParseObject parseObject, ParseException e) {
-                                    if (e == null)
-                                        Timber.d("User refreshed");
-                                }
-                            });
-                        }
-                    }
-                });
+        quiz.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException ex) {
+                // The total is recomputed once the Quiz is stored, so that it counts this quiz.
+                calculateAndRefreshTotalScore(user);
+            }
+        });
 
         retrieveActivities(user, levelCategory, new QuizActivitiesListener() {
             @Override
@@ -378,6 +362,30 @@ public class QuizLogic {
         });
 
 
+    }
+
+    private void calculateAndRefreshTotalScore(@NonNull final ParseUser user) {
+        //Update the user score
+        HashMap<String, String> paramsCalculateScore = new HashMap<>();
+        // The cloud function keys on the user's objectId. The later refresh pulls the recomputed
+        // total into the local user object. Refresh errors are ignored, and only success is
+        // logged.
+        paramsCalculateScore.put("objectId", user.getObjectId());
+        ParseCloud.callFunctionInBackground("calculateAndSaveTotalScoreForUser", paramsCalculateScore,
+                new FunctionCallback<String>() {
+                    public void done(String result, ParseException e) {
+                        if (e == null) {
+                            Timber.d("Result: ", result);
+                            user.refreshInBackground(new RefreshCallback() {
+                                @Override
+                                public void done(ParseObject parseObject, ParseException e) {
+                                    if (e == null)
+                                        Timber.d("User refreshed");
+                                }
+                            });
+                        }
+                    }
+                });
     }
 
     public interface GetUnlockedLevelsListener

@@ -8,6 +8,8 @@ command -v aapt >/dev/null || need="$need aapt"
 [ -x /usr/lib/postgresql/15/bin/initdb ] || need="$need postgresql"
 command -v npm >/dev/null || need="$need nodejs npm"
 command -v mvn >/dev/null || need="$need maven"
+command -v unzip >/dev/null || need="$need unzip"
+command -v curl >/dev/null || need="$need curl"
 if [ -n "$need" ]; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $need

@@ -31,25 +31,9 @@ import static org.junit.Assert.assertTrue;
 public class QuizDriver {
   public static final String RED = "XOoELRB2ey";
 
-  /**
-   * As TestWait.until, but lets the main looper's clock run too (50 ms a step), so that frames,
-   * layouts and delayed posts happen as on a device.
-   */
+  /** TestWait.until with the main looper's clock running 50 ms a step. */
   public static boolean until(java.util.function.BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15000;
-    while (System.currentTimeMillis() < end) {
-      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-          .idleFor(java.time.Duration.ofMillis(50));
-      if (condition.getAsBoolean()) {
-        return true;
-      }
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        return false;
-      }
-    }
-    return false;
+    return TestWait.until(condition, java.time.Duration.ofMillis(50));
   }
 
   /** Lets the main looper run for a while, for work that has no end to wait on. */

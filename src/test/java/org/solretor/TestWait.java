@@ -3,6 +3,7 @@ package org.solretor;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseUser;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import bolts.Task;
@@ -16,9 +17,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestWait {
   public static boolean until(BooleanSupplier condition) {
+    return until(condition, Duration.ZERO);
+  }
+
+  /**
+   * As until(condition), but the main looper's clock runs on by the step at each idle, so that
+   * frames, layouts and delayed posts happen as on a device.
+   */
+  public static boolean until(BooleanSupplier condition, Duration step) {
     long end = System.currentTimeMillis() + 15000;
     while (System.currentTimeMillis() < end) {
-      shadowOf(getMainLooper()).idle();
+      shadowOf(getMainLooper()).idleFor(step);
       if (condition.getAsBoolean()) {
         return true;
       }

@@ -71,17 +71,18 @@ public class AnalyticsTest {
     return false;
   }
 
-  private boolean mixpanelEvent(String event, String key, String value) {
-    if (!app.getDatabasePath("mixpanel").exists()) {
+  /** Whether Mixpanel has queued the event with the property's value (any, for a null key). */
+  public static boolean mixpanelEvent(String event, String key, String value) {
+    java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
+    if (!file.exists()) {
       return false;
     }
-    try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mixpanel").getPath(),
-        null, SQLiteDatabase.OPEN_READONLY);
+    try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor rows = db.rawQuery("SELECT data FROM events", null)) {
       while (rows.moveToNext()) {
         JSONObject data = new JSONObject(rows.getString(0));
         if (event.equals(data.getString("event"))
-            && value.equals(data.getJSONObject("properties").optString(key))) {
+            && (key == null || value.equals(data.getJSONObject("properties").optString(key)))) {
           return true;
         }
       }

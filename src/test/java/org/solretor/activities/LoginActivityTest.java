@@ -2,9 +2,6 @@ package org.solretor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,15 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.solretor.AnalyticsTest;
 import org.solretor.App;
 import org.solretor.R;
 import org.solretor.TestApp;
 import org.solretor.TestWait;
 import org.solretor.model.User;
 
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -88,7 +84,7 @@ public class LoginActivityTest {
     assertTrue(ParseAnonymousUtils.isLinked(user));
     assertNotNull(user.getObjectId());
     assertEquals(user.getObjectId(), App.mixpanel.getDistinctId());
-    assertTrue(TestWait.until(() -> tracked("Skip login")));
+    assertTrue(TestWait.until(() -> AnalyticsTest.mixpanelEvent("Skip login", null, null)));
   }
 
   @Test @Config(application = UnreachableServerApp.class)
@@ -148,21 +144,6 @@ public class LoginActivityTest {
       Task<Void> delete = user.deleteInBackground();
       assertTrue(TestWait.until(delete::isCompleted));
       assertNull(delete.getError());
-    }
-  }
-
-  /** Whether Mixpanel has queued the event. */
-  private static boolean tracked(String event) {
-    File file = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
-    if (!file.exists()) {
-      return false;
-    }
-    try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-         Cursor cursor = db.rawQuery("SELECT data FROM events WHERE data LIKE ?",
-             new String[] {"%\"event\":\"" + event + "\"%"})) {
-      return cursor.getCount() > 0;
-    } catch (SQLiteException e) {
-      return false;
     }
   }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.solretor.AnalyticsTest;
 import org.solretor.QuizDriver;
 import org.solretor.R;
 import org.solretor.TestWait;
@@ -149,6 +150,8 @@ public class QuizActivityTest {
       assertEquals(question.getCorrectAnswer(), right.getText().toString());
 
       QuizDriver.click(activity, i != 1);
+      String event = i != 1 ? "Get question right" : "Get question wrong";
+      assertTrue(TestWait.until(() -> AnalyticsTest.mixpanelEvent(event, "question", question.getQuestion())));
       assertEquals(Color.WHITE, right.getCurrentTextColor());
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
       assertEquals(question.getResponse(), shadowOf(dialog).getMessage().toString());

@@ -28,4 +28,10 @@ public class TestApp extends App {
     }
     super.onCreate();
   }
+
+  /** Robolectric ends each test here: the loads and saves it started land in it, not the next. */
+  @Override public void onTerminate() {
+    TestWait.quiet();
+    super.onTerminate();
+  }
 }

@@ -1,6 +1,7 @@
 package org.solretor;
 
 import com.parse.ParseAnonymousUtils;
+import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
 
 import java.time.Duration;
@@ -44,6 +45,20 @@ public class TestWait {
   public static void settle(long millis) {
     long end = System.currentTimeMillis() + millis;
     until(() -> System.currentTimeMillis() > end);
+  }
+
+  /**
+   * Idles the main looper until Parse has had nothing to send or to hand on, and the looper
+   * nothing to run, for 300 ms: the loads and saves already started are done.
+   */
+  public static void quiet() {
+    long[] busy = {System.currentTimeMillis()};
+    until(() -> {
+      if (ParseTestAccess.busy() || !shadowOf(getMainLooper()).isIdle()) {
+        busy[0] = System.currentTimeMillis();
+      }
+      return System.currentTimeMillis() - busy[0] > 300;
+    });
   }
 
   /** Signs in a new anonymous Parse user, as the login screen's anonymous button does. */

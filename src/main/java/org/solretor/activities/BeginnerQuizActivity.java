@@ -14,7 +14,8 @@ import org.solretor.model.Question;
 
 /**
  * The warm-up's beginner quiz: the questions with no category, run as QuizActivity runs a level.
- * Its level has no name, so the completion page is BeginnerQuizPassedFragment. Nothing is saved:
+ * Its level has no name, so the completion page is BeginnerQuizPassedFragment, and the number 1, so
+ * answers count as on the first level. Nothing is saved:
  * there is no level or category on the server to save against.
  */
 public class BeginnerQuizActivity extends QuizActivity {
@@ -30,6 +31,7 @@ public class BeginnerQuizActivity extends QuizActivity {
 	@Override
 	public void loadData() {
 		level = new Level();
+		level.put(Level.NUMBER, 1);
 		levelCategory = new LevelCategory();
 		QuizLogic.getInstance().retrieveQuestionsForBeginnerQuiz(new QuizLogic.QuizQuestionsListener() {
 			@Override

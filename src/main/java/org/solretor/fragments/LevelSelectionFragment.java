@@ -258,7 +258,9 @@ public class LevelSelectionFragment extends BaseFragment implements ViewEventLis
 
         this.levels = levels;
 
-        getActivity().getSharedPreferences("warmUpQuiz", Context.MODE_PRIVATE);
+        if (getActivity().getSharedPreferences("warmUpQuiz", Context.MODE_PRIVATE).getBoolean("hasSelectedChoice", false)) {
+            categories.remove(0);
+        }
 
         // Maps every LevelCategory to a LevelCategoryView, with this fragment as the row event
         // listener.

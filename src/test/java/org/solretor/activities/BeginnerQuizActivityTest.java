@@ -1,5 +1,7 @@
 package org.solretor.activities;
 
+import android.widget.TextView;
+
 import com.parse.ParseQuery;
 
 import java.util.HashSet;
@@ -29,13 +31,16 @@ public class BeginnerQuizActivityTest {
     }
     BeginnerQuizActivity activity = QuizDriver.start(BeginnerQuizActivity.class, null, 0);
     Set<String> asked = new HashSet<>();
-    QuizDriver.answerAll(activity, text -> !asked.add(text));
+    // The first question is answered wrong, the rest right: a point each, as on level 1.
+    QuizDriver.answerAll(activity, text -> asked.add(text) && asked.size() == 1);
     assertEquals(beginner, asked);
     if (QuizDriver.page(activity) instanceof OpenQuestionFragment) {
       QuizDriver.bonus(activity, "");
       QuizDriver.ok(activity);
     }
     BeginnerQuizPassedFragment passed = (BeginnerQuizPassedFragment) QuizDriver.page(activity);
+    assertEquals("You earned " + (beginner.size() - 1) + " points!",
+        ((TextView) passed.getView().findViewById(R.id.passed_title)).getText().toString());
     passed.getView().findViewById(R.id.keep_going).performClick();
     assertTrue(activity.isFinishing());
   }

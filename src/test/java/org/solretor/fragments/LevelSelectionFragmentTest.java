@@ -43,10 +43,11 @@ public class LevelSelectionFragmentTest {
     user = TestWait.signInAnonymously();
   }
 
-  private void open() {
+  /** Opens the menu and waits for this many rows: the list's padding and the categories. */
+  private void open(int rows) {
     activity = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
     list = (ListView) activity.findViewById(R.id.category_list);
-    assertTrue(QuizDriver.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+    assertTrue(QuizDriver.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
   }
 
   /** The row of a category, bound by the list's adapter (position 0 is the list's padding). */
@@ -73,7 +74,7 @@ public class LevelSelectionFragmentTest {
       unlocked.setLevelCategory(ParseObject.createWithoutData(LevelCategory.class, RED));
       unlocked.save();
     }
-    open();
+    open(5);
     assertEquals("2 of 10", text(row("Red"), R.id.levels_unlocked));
     assertEquals("0 of 10", text(row("White"), R.id.levels_unlocked));
 
@@ -96,7 +97,8 @@ public class LevelSelectionFragmentTest {
 
   @Test
   public void theBeginnerWarmUpChoiceIsStoredOpensTheBeginnerQuizAndRemovesTheRow() {
-    open();
+    open(5);
+    assertEquals("warmUp", ((LevelCategory) list.getAdapter().getItem(1)).getName());
     row("warmUp").findViewById(R.id.beginner).performClick();
     assertEquals(BeginnerQuizActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -104,6 +106,9 @@ public class LevelSelectionFragmentTest {
         .getBoolean("hasSelectedChoice", false));
     QuizDriver.settle(0);
     assertEquals(4, list.getAdapter().getCount());
+    assertNotEquals("warmUp", ((LevelCategory) list.getAdapter().getItem(1)).getName());
+
+    open(4);
     assertNotEquals("warmUp", ((LevelCategory) list.getAdapter().getItem(1)).getName());
   }
 }

@@ -75,11 +75,16 @@ public class ProfileFragmentTest {
     shadowOf(getMainLooper()).idle();
   }
 
-  /** The current user as the server holds it once the saves already started are done. */
+  /**
+   * The current user as the server holds it once its unsaved changes are saved and the saves
+   * already started are done (a save in flight leaves the user clean, so saving again waits for
+   * nothing).
+   */
   static User stored() {
     User user = UserLogic.getInstance().currentUser();
     Task<Void> saved = user.saveInBackground();
     TestWait.until(saved::isCompleted);
+    TestWait.quiet();
     Task<User> task = ParseQuery.getQuery(User.class).getInBackground(user.getObjectId());
     TestWait.until(task::isCompleted);
     return task.getResult();

@@ -282,9 +282,10 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 			saveNextQuiz();
 		} else if (currentQuestion < questionList.size()) {
 			currentQuestion++;
-			// After the last question, the extra page is shown only if the adapter has correct
-			// open questions. Otherwise the quiz passes directly.
-			if (currentQuestion == questionList.size() && adapter.getCorrectOpenQuestionsSize() == 0) {
+			// After the last question, the extra page is shown only if the adapter built it as an
+			// open question (the pager builds it while the last question shows, before that
+			// answer). Otherwise the quiz passes directly, to a completion page built now.
+			if (currentQuestion == questionList.size() && !adapter.hasOpenQuestionPage()) {
 				showQuizPassed();
 			} else {
 				showCurrentQuestion();

@@ -137,6 +137,10 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter {
                 : QuizPassedFragment.newInstance(currentPoints, level.getName(), levelCategory.getName(), imageUrl);
     }
 
+    public boolean hasOpenQuestionPage() {
+        return openQuestionFragment != null;
+    }
+
     /**
      * Does nothing until the open-question page has been built.
      */

@@ -15,8 +15,8 @@ import org.solretor.model.Question;
 /**
  * The warm-up's beginner quiz: the questions with no category, run as QuizActivity runs a level.
  * Its level has no name, so the completion page is BeginnerQuizPassedFragment, and the number 1, so
- * answers count as on the first level. Nothing is saved:
- * there is no level or category on the server to save against.
+ * answers count as on the first level. Nothing is saved: there is no level or category on the
+ * server to save against.
  */
 public class BeginnerQuizActivity extends QuizActivity {
 

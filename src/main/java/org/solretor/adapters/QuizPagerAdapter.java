@@ -119,10 +119,6 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter {
         return correctOpenQuestions.size() > 0 ? correctOpenQuestions.get(new Random().nextInt(correctOpenQuestions.size())) : null;
     }
 
-    public int getCorrectOpenQuestionsSize() {
-        return correctOpenQuestions.size();
-    }
-
     /**
      * Uses a fixed image URL when the category has no icon. A null level name selects the beginner
      * completion screen.

@@ -153,4 +153,39 @@ public class QuizDriver {
     });
     return found.isEmpty() ? new ArrayList<>() : found.get(0);
   }
+
+  private static org.json.JSONObject levelPermissions;
+
+  /**
+   * Has the server stand-in refuse (false) or answer again (true) the query for all levels, as a
+   * failing backend would: the Level class's find permission, set with the stand-in's master key.
+   * A query for one level by its id is a get, and stays answered.
+   */
+  public static void levelListing(boolean allowed) throws Exception {
+    if (!allowed) {
+      levelPermissions = levelSchema("GET", null).getJSONObject("classLevelPermissions");
+    }
+    org.json.JSONObject permissions = new org.json.JSONObject(levelPermissions.toString());
+    if (!allowed) {
+      permissions.put("find", new org.json.JSONObject());
+    }
+    levelSchema("PUT", new org.json.JSONObject().put("classLevelPermissions", permissions));
+  }
+
+  private static org.json.JSONObject levelSchema(String method, org.json.JSONObject body) throws Exception {
+    java.net.HttpURLConnection request = (java.net.HttpURLConnection) new java.net.URL(RuntimeEnvironment
+        .getApplication().getString(R.string.parse_server_url) + "schemas/Level").openConnection();
+    request.setRequestMethod(method);
+    request.setRequestProperty("X-Parse-Application-Id", "solretor");
+    request.setRequestProperty("X-Parse-Master-Key", "solretor-master-key");
+    if (body != null) {
+      request.setRequestProperty("Content-Type", "application/json");
+      request.setDoOutput(true);
+      request.getOutputStream().write(body.toString().getBytes("UTF-8"));
+    }
+    org.junit.Assert.assertEquals(200, request.getResponseCode());
+    try (java.io.InputStream in = request.getInputStream()) {
+      return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
+    }
+  }
 }

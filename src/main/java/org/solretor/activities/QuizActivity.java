@@ -173,6 +173,9 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 			@Override
 			public void levelsError(ParseException exception) {
 				Timber.d(exception, "Error getting stuff");
+				// Without the list no next level is known, so continue is not offered.
+				levelObjectIds = new ArrayList<>();
+				showError(exception);
 			}
 		});
 	}
@@ -246,6 +249,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 			// These counters and the position must be reset before the new adapter is attached, or
 			// a retry would carry over the old score.
 			hasCompletedQuiz = false;
+			hasFailedQuiz = false;
 			currentQuestion = 0;
 			failedQuestions = 0;
 			correctQuestions = 0;
@@ -315,7 +319,8 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 	}
 
 	private void registerQuizAttempt() {
-		if (levelCategory != null) {
+		// The adapter exists only once the questions have loaded.
+		if (levelCategory != null && adapter != null) {
 			try {
 				// Each question ID is stored as a property. If a question is in both lists, the
 				// later put leaves it false.
@@ -369,7 +374,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 
 					@Override
 					public void quizError(ParseException exception) {
-						// Deliberately empty
+						showError(exception);
 					}
 				});
 	}

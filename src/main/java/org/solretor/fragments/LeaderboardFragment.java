@@ -433,7 +433,7 @@ public class LeaderboardFragment extends BaseFragment implements LeaderboardLogi
 
     private void showError(com.parse.ParseException exception) {
         // Logged before the isAdded check, so the failure is recorded even after detaching.
-        Timber.e("Problem linking with fb", exception);
+        Timber.e(exception, "Problem linking with fb");
         if (isAdded()) {
             Toast.makeText(getActivity(), R.string.error_service, Toast.LENGTH_LONG).show();
         }

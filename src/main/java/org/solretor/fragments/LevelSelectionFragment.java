@@ -118,9 +118,9 @@ public class LevelSelectionFragment extends BaseFragment implements ViewEventLis
 
         updateNextQuiz();
 
-        // unlockedLevels is first assigned in loadData's category callback, so this refresh is
-        // skipped until that callback has run.
-        if (unlockedLevels != null) {
+        // adapter is first assigned in fillWithData, once both loads have succeeded, so this
+        // refresh is skipped until then.
+        if (adapter != null) {
             refreshUnlockedLevels();
         }
     }

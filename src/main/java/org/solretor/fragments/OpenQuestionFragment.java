@@ -103,9 +103,11 @@ public class OpenQuestionFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // A hardware Enter key reports both its down and its up event: only the down one
+                // checks the answer, and it is consumed.
+                if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     checkAnswer();
-                    handled = false;
+                    handled = true;
                 }
 
                 return handled;
@@ -162,12 +164,13 @@ public class OpenQuestionFragment extends BaseFragment {
 
     private void checkAnswer() {
 
-        // Both sides are lowercased and every non-ASCII letter is dropped, so "Pinot Noir!" and
-        // "pinot-noir" both become "pinotnoir". Accented letters are dropped too, so "Rosé"
-        // becomes "ros". Storing the normalized form makes repeated checks give the same result.
-        correctAnswer = correctAnswer.toLowerCase().replaceAll("[^a-zA-Z]+", "");
+        // Both sides are lowercased and everything but ASCII letters and digits is dropped, so
+        // "Pinot Noir!" and "pinot-noir" both become "pinotnoir", and a year such as 1855 stays.
+        // Accented letters are dropped too, so "Rosé" becomes "ros". Storing the normalized form
+        // makes repeated checks give the same result.
+        correctAnswer = correctAnswer.toLowerCase().replaceAll("[^a-zA-Z0-9]+", "");
         String answer = questionAnswer.getText().toString();
-        answer = answer.toLowerCase().replaceAll("[^a-zA-Z]+", "");
+        answer = answer.toLowerCase().replaceAll("[^a-zA-Z0-9]+", "");
         if (correctAnswer.equals(answer)) {
             listener.onCorrectAnswer(index);
             SoundEffects.with(getActivity()).play(SoundEffects.Effects.CORRECT);

@@ -81,9 +81,10 @@ public class ProfileFragment$$ViewInjector<T extends org.solretor.fragments.Prof
           target.certificationsButton();
         }
       });
-      // user_button and swe_button have no field of their own, only a click binding. They are
-      // looked up again for the buttons list below.
-      view = finder.findRequiredView(source, R.id.user_button, "method 'userNameButton'");
+      // swe_button has no field of its own, only a click binding. Both are looked up again for
+      // the buttons list below.
+      view = finder.findRequiredView(source, R.id.user_button, "field 'userButton' and method 'userNameButton'");
+      target.userButton = finder.castView(view, R.id.user_button, "field 'userButton'");
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -131,6 +132,7 @@ public class ProfileFragment$$ViewInjector<T extends org.solretor.fragments.Prof
       target.logoutButton = null;
       target.favoriteWineButton = null;
       target.certificationsButton = null;
+      target.userButton = null;
       target.buttons = null;
     }
   }

@@ -89,6 +89,8 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
     Button fbLinkButton;
     @InjectView(R.id.logout_button)
     Button logoutButton;
+    @InjectView(R.id.user_button)
+    Button userButton;
     @InjectView(R.id.favorite_wine_button)
     Button favoriteWineButton;
     @InjectView(R.id.certifications_button)
@@ -245,6 +247,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
                     logoutButton.setVisibility(View.GONE);
                 }
                 // The owner sees the edit buttons whether or not the account is linked.
+                userButton.setVisibility(View.VISIBLE);
                 favoriteWineButton.setVisibility(View.VISIBLE);
                 certificationsButton.setVisibility(View.VISIBLE);
             } else {
@@ -254,6 +257,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
                 logoutButton.setVisibility(View.GONE);
                 // INVISIBLE keeps these buttons' space in the layout, unlike the GONE buttons
                 // above.
+                userButton.setVisibility(View.INVISIBLE);
                 favoriteWineButton.setVisibility(View.INVISIBLE);
                 certificationsButton.setVisibility(View.INVISIBLE);
             }
@@ -314,6 +318,8 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
                                     user.setFirstName(elements[0]);
                                     if (elements.length > 1) {
                                         user.setLastName(elements[1]);
+                                    } else {
+                                        user.setLastName("");
                                     }
                                     // The save runs in the background, and the label changes at
                                     // once without waiting for the result.

@@ -47,13 +47,13 @@ public class LoadDataManager {
             appMsg.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any exception from cancel or from the retried load, including one thrown by
-                    // loadData, is discarded here.
+                    // An exception from cancel or from the retried load, including one thrown by
+                    // loadData, shows the service error message.
                     try {
                         appMsg.cancel();
                         initLoad(activity, dataClient);
                     } catch (Exception exception) {
-                        /*ignore*/
+                        AppMsg.makeText(activity, R.string.error_service, AppMsg.STYLE_ALERT).show();
                     }
                 }
             });

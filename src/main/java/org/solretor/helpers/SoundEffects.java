@@ -72,7 +72,7 @@ public class SoundEffects {
     private AudioManager audioManager;
     private Context context;
     /**
-     * Set true when playback starts in onPrepared and false on completion.
+     * Set true when playback starts and false on completion.
      */
     private AtomicBoolean isPlaying = new AtomicBoolean(false);
 
@@ -138,6 +138,10 @@ public class SoundEffects {
                         isPlaying.set(false);
                     }
                 });
+                // create has already prepared the player, so the prepared listener is not called
+                // for it: playback starts here.
+                mediaPlayer.start();
+                isPlaying.set(true);
             }
         }
     }

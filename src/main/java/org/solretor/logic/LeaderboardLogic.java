@@ -171,8 +171,8 @@ public class LeaderboardLogic {
                     // Excluded from both queries because the current user is added explicitly
                     // between them.
                     aboveCurrentUserQuery.whereNotEqualTo("objectId", currentUser.getObjectId());
-                    // Both bounds are inclusive, so a user with exactly the same score matches
-                    // both queries and can appear twice.
+                    // This bound is inclusive and the one below strict, so a user with exactly
+                    // the same score is listed once, above the current user.
                     aboveCurrentUserQuery.whereGreaterThanOrEqualTo("totalScore", totalScore);
 
                     //get users above current user
@@ -186,7 +186,7 @@ public class LeaderboardLogic {
                     belowCurrentUserQuery.setLimit(5);
 
                     belowCurrentUserQuery.whereNotEqualTo("objectId", currentUser.getObjectId());
-                    belowCurrentUserQuery.whereLessThanOrEqualTo("totalScore", totalScore);
+                    belowCurrentUserQuery.whereLessThan("totalScore", totalScore);
 
                     //get users below current user
                     result.addAll(belowCurrentUserQuery.find());

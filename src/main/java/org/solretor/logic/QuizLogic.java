@@ -281,8 +281,8 @@ public class QuizLogic {
     /**
      * Starts two background jobs without waiting on each other: storing the Quiz (then recalculating
      * the total score) and the activity check. The listener outcome follows only the activity
-     * path. A failed Quiz save or score update is never reported, and quizSaved can fire before
-     * either finishes.
+     * path, except that a failed Quiz save is reported too. A failed score update is never reported,
+     * and quizSaved can fire before either finishes.
      */
     public void saveQuizResult(int score, @NonNull final Level level, @NonNull final LevelCategory levelCategory, @NonNull final ParseUser user, @NonNull final QuizSaveResultListener listener) {
         Quiz quiz = new Quiz();
@@ -293,6 +293,9 @@ public class QuizLogic {
         quiz.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException ex) {
+                if (ex != null) {
+                    listener.quizError(ex);
+                }
                 // The total is recomputed once the Quiz is stored, so that it counts this quiz.
                 calculateAndRefreshTotalScore(user);
             }

@@ -306,11 +306,22 @@ public class UserLogic {
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                             // An IOException carries no ParseException, so the
-                                                            // listener receives null.
-                                                            listener.linkError(null);
-                                                        } catch (ParseException e) {
+                                                            // listener receives null. Like the other callbacks, it
+                                                            // runs on the UI thread, since listeners update views.
+                                                            activity.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    listener.linkError(null);
+                                                                }
+                                                            });
+                                                        } catch (final ParseException e) {
                                                             e.printStackTrace();
-                                                            listener.linkError(e);
+                                                            activity.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    listener.linkError(e);
+                                                                }
+                                                            });
                                                         }
                                                     }
                                                 }).start();

@@ -48,12 +48,12 @@ public class WineGlass {
     //Setting size and random horizontal position of glass icon
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
             dpToPx(size), dpToPx(size));
-    layoutParams.topMargin = size * -1; //start at just above the top of the screen
+    layoutParams.topMargin = dpToPx(size * -1); //start at just above the top of the screen
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     // The glass is 10 to 39 dp wide. The width must exceed 16 + size dp or nextInt throws. On a
     // 360dp screen with size 20, xPos falls in 16..339.
     int xPos = rand.nextInt(screen_width_dp - 16 - size) + 16; //padding of 16dp for each side
-    layoutParams.setMargins(dpToPx(xPos), 0, dpToPx(16), 0);
+    layoutParams.setMargins(dpToPx(xPos), layoutParams.topMargin, dpToPx(16), 0);
 
     imageView.setLayoutParams(layoutParams);
     imageView.setImageResource(R.drawable.wine_emoji);
@@ -80,10 +80,11 @@ public class WineGlass {
 
     int directionXPos;
     if (rand.nextBoolean()) {
-      // Sways 10 to 69 dp to the right, or the same amount to the left, of the icon's on-screen x.
-      directionXPos = startingXPos + dpToPx(rand.nextInt(60) + 10);
+      // Sways 10 to 69 dp to the right, or the same amount to the left, of where the icon starts:
+      // an ABSOLUTE translation is an offset from the view's own position.
+      directionXPos = dpToPx(rand.nextInt(60) + 10);
     } else {
-      directionXPos = startingXPos + dpToPx((rand.nextInt(60) + 10) * -1);
+      directionXPos = dpToPx((rand.nextInt(60) + 10) * -1);
     }
 
     //Vertical end point of the movement, relative to the parent
@@ -148,7 +149,8 @@ public class WineGlass {
     });
 
     //Creating the animation using the above previous animations and then starting it
-    AnimationSet animationSet = new AnimationSet(true);
+    // Not shared, so each animation keeps its own interpolator (the fall stays linear).
+    AnimationSet animationSet = new AnimationSet(false);
     animationSet.addAnimation(startAnimationObject);
     animationSet.addAnimation(animationObjectX);
     animationSet.addAnimation(animationObjectY);

@@ -110,7 +110,7 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
         listener.warmUpQuizOptionSelected(getHeight(), isLevel);
         AlphaAnimation animation = new AlphaAnimation(1,0);
         animation.setDuration(1000);
-        setAnimation(animation);
+        startAnimation(animation);
         // Attached before any frame is drawn, so the end callback still runs and hides the warm-up
         // options.
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -113,10 +113,10 @@ public class LevelView extends BindableLinearLayout<LevelStatus> {
     }
 
     /**
-     * Unlike the other two states, this one does not set the button text, so it keeps the text
-     * from the last state bound to this view.
+     * A completed level can be played again, so its button reads start, as an available level's.
      */
     private void markAsCompleted() {
+        startButton.setText(R.string.level_start);
         completedMark.setVisibility(VISIBLE);
         int color = getResources().getColor(R.color.level_card_unlocked_color);
         changeTextViewsColor(color);

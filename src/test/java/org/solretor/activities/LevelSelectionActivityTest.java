@@ -26,6 +26,7 @@ import org.solretor.TestWait;
 import org.solretor.model.Activity;
 import org.solretor.model.Level;
 import org.solretor.model.LevelCategory;
+import org.solretor.model.LevelStatus;
 import org.solretor.views.LevelView;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,13 @@ public class LevelSelectionActivityTest {
       String button = ((TextView) byNumber[number].findViewById(R.id.start_button)).getText().toString();
       assertEquals("level " + number, number <= 3 ? "start" : "locked", button);
     }
+
+    // A row that showed a locked level, bound again to a completed one, reads start.
+    LevelStatus completed = new LevelStatus(ParseQuery.getQuery(Level.class).get(ids.get(4)));
+    completed.setStatus(LevelStatus.Status.COMPLETE);
+    LevelView recycled = byNumber[10];
+    recycled.bind(completed);
+    assertEquals("start", ((TextView) recycled.findViewById(R.id.start_button)).getText().toString());
 
     byNumber[5].findViewById(R.id.start_button).performClick();
     QuizDriver.settle(0);

@@ -52,6 +52,7 @@ public class ProfileActivityTest {
     assertEquals("none", text(profile, R.id.favorite_text));
     assertEquals(View.GONE, visibility(profile, R.id.fb_link_button));
     assertEquals(View.GONE, visibility(profile, R.id.logout_button));
+    assertEquals(View.INVISIBLE, visibility(profile, R.id.user_button));
     assertEquals(View.INVISIBLE, visibility(profile, R.id.favorite_wine_button));
     assertEquals(View.INVISIBLE, visibility(profile, R.id.certifications_button));
   }

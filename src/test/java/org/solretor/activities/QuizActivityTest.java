@@ -22,7 +22,10 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.solretor.AnalyticsTest;
 import org.solretor.QuizDriver;
@@ -202,7 +205,7 @@ public class QuizActivityTest {
   }
 
   @Test
-  public void pointsAreTheLevelNumberPerRightAnswerAndTheBonusComparesLettersOnly() throws Exception {
+  public void pointsAreTheLevelNumberPerRightAnswerAndTheBonusIgnoresCaseSpacesAndSigns() throws Exception {
     QuizActivity activity = QuizDriver.start(QuizActivity.class, RED, 2);
     QuizDriver.answerAll(activity, text -> !red.get(text).getBoolean("canBeOpen")
         && red.get(text).getLevel().getNumber() == 2);
@@ -218,6 +221,72 @@ public class QuizActivityTest {
       wrong += !red.get(text).getBoolean("canBeOpen") && red.get(text).getLevel().getNumber() == 2 ? 1 : 0;
     }
     assertEquals("You earned " + ((10 - wrong) * 2 + 2 * 2) + " points!", passedTitle(activity));
+  }
+
+  @Test
+  public void aNumberOnTheBonusCountsOnlyWhenItIsTheStoredOne() throws Exception {
+    // Two questions on the last level, so the first one answered can come back as the bonus.
+    List<Question> own = new ArrayList<>();
+    for (String year : new String[] {"1855", "1789"}) {
+      Question question = new Question();
+      question.put("question", "Which year, " + year + "?");
+      question.put("correctAnswer", year);
+      question.put("altAnswers", java.util.Arrays.asList("1755", "1900", "1955"));
+      question.put("response", "It was " + year + ".");
+      question.put("canBeOpen", true);
+      question.put("levelCategory", ParseObject.createWithoutData(LevelCategory.class, RED));
+      question.put("level", ParseObject.createWithoutData(Level.class, QuizDriver.levelIds().get(9)));
+      question.save();
+      own.add(question);
+    }
+    try {
+      QuizActivity activity = QuizDriver.start(QuizActivity.class, RED, 10);
+      QuizDriver.answerAll(activity, text -> false);
+      QuizDriver.bonus(activity, "1900");
+      assertEquals(activity.getString(R.string.quiz_incorrect_dialog_title),
+          shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+      QuizDriver.ok(activity);
+      assertEquals("You earned 20 points!", passedTitle(activity));
+    } finally {
+      for (Question question : own) {
+        question.delete();
+      }
+    }
+  }
+
+  @Test
+  public void withoutTheListOfLevelsTheQuizShowsTheErrorAndEndsWithoutContinue() throws Exception {
+    // As the menu's next-quiz button starts it: no list of levels, so the quiz fetches one.
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
+        .putExtra("level_category", RED).putExtra("level", QuizDriver.levelIds().get(0));
+    ActivityController<QuizActivity> quiz = Robolectric.buildActivity(QuizActivity.class, intent);
+    QuizActivity activity = quiz.get();
+    QuizDriver.levelListing(false);
+    try {
+      quiz.setup();
+      String error = activity.getString(R.string.error_service);
+      assertTrue(QuizDriver.until(() -> LoginActivityTest.findText(activity, error) != null));
+    } finally {
+      QuizDriver.levelListing(true);
+    }
+    assertTrue(QuizDriver.until(() -> QuizDriver.page(activity) != null));
+    QuizDriver.answerAll(activity, text -> false);
+    QuizDriver.bonus(activity, "");
+    QuizDriver.ok(activity);
+    View page = QuizDriver.page(activity).getView();
+    assertEquals(View.GONE, page.findViewById(R.id.continue_button).getVisibility());
+  }
+
+  @Test
+  public void leavingAQuizWhoseLevelIsGoneAfterTheErrorClosesIt() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
+        .putExtra("level_category", RED).putExtra("level", "noSuchLvl")
+        .putExtra("level_ids", QuizDriver.levelIds());
+    ActivityController<QuizActivity> quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+    String error = quiz.get().getString(R.string.error_service);
+    assertTrue(QuizDriver.until(() -> LoginActivityTest.findText(quiz.get(), error) != null));
+    quiz.pause().stop().destroy();
+    assertTrue(quiz.get().isDestroyed());
   }
 
   @Test

@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.solretor.QuizDriver;
 import org.solretor.R;
 import org.solretor.TestWait;
 import org.solretor.activities.BeginnerQuizActivity;
 import org.solretor.activities.LevelSelectionActivity;
+import org.solretor.activities.LoginActivityTest;
 import org.solretor.activities.MenuFragmentActivity;
 import org.solretor.activities.QuizActivity;
 import org.solretor.model.Activity;
@@ -110,5 +112,20 @@ public class LevelSelectionFragmentTest {
 
     open(4);
     assertNotEquals("warmUp", ((LevelCategory) list.getAdapter().getItem(1)).getName());
+  }
+
+  @Test
+  public void whenTheLevelsFailToLoadTheErrorShowsAndTheMenuResumes() throws Exception {
+    QuizDriver.levelListing(false);
+    try {
+      ActivityController<MenuFragmentActivity> menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup();
+      activity = menu.get();
+      String error = activity.getString(R.string.error_service);
+      assertTrue(QuizDriver.until(() -> LoginActivityTest.findText(activity, error) != null));
+      menu.pause().resume();
+      TestWait.quiet();
+    } finally {
+      QuizDriver.levelListing(true);
+    }
   }
 }

@@ -112,6 +112,7 @@ public class ProfileFragmentTest {
     }
     assertEquals(View.VISIBLE, visibility(activity, R.id.fb_link_button));
     assertEquals(View.GONE, visibility(activity, R.id.logout_button));
+    assertEquals(View.VISIBLE, visibility(activity, R.id.user_button));
     assertEquals(View.VISIBLE, visibility(activity, R.id.favorite_wine_button));
     assertEquals(View.VISIBLE, visibility(activity, R.id.certifications_button));
 
@@ -135,6 +136,12 @@ public class ProfileFragmentTest {
     assertEquals("María Pérez", user.getLastName());
     assertEquals("Rioja", user.getFavoriteWine());
     assertEquals(Arrays.asList(all[0], all[3]), user.getCertifications());
+
+    // One word is the whole name: the stored last name goes.
+    tap(activity.findViewById(R.id.user_button));
+    answer("Ana");
+    assertEquals("Ana", text(activity, R.id.user_text));
+    assertEquals("Ana", stored().getFullName());
   }
 
   @Test

@@ -38,7 +38,6 @@ public class SoundEffectsTest {
       SoundEffects.with(app).play(effect);
       ShadowMediaPlayer player = players.get(players.size() - 1);
       assertEquals(effect.name(), effect.getId(), player.getSourceResId());
-      player.invokePreparedListener(); // as the platform reports the prepared player
       assertTrue(effect.name(), player.isReallyPlaying());
     }
   }

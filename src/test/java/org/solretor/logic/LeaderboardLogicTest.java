@@ -38,10 +38,9 @@ public class LeaderboardLogicTest {
   public void meBoardIsFiveAboveClosestFirstThenYouThenFiveBelow() {
     // Below zero and apart from other runs, so no one else's score falls in between.
     int base = -1000 * (1 + new Random().nextInt(1000000));
+    // Another user has the same score: listed once, above.
     for (int offset = -6; offset <= 6; offset++) {
-      if (offset != 0) {
-        userWithScore(base + offset);
-      }
+      userWithScore(base + offset);
     }
     User me = userWithScore(base);
     List<List<User>> result = new ArrayList<>();
@@ -59,7 +58,7 @@ public class LeaderboardLogicTest {
     for (User user : result.get(0)) {
       offsets.add(user.getTotalScore() - base);
     }
-    assertEquals(Arrays.asList(1, 2, 3, 4, 5, 0, -1, -2, -3, -4, -5), offsets);
+    assertEquals(Arrays.asList(0, 1, 2, 3, 4, 0, -1, -2, -3, -4, -5), offsets);
     assertSame(me, result.get(0).get(5));
   }
 }

@@ -23,7 +23,7 @@ import org.solretor.activities.MenuFragmentActivity;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23: Mixpanel events as the real Mixpanel SDK queues them (its "mixpanel" database) and
+ * Mixpanel events as the real Mixpanel SDK queues them (its "mixpanel" database) and
  * Google Analytics screen views as the real SDK sends them in dry run (its "would have sent" log).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, Start: the launcher opens the login when signed out and the menu when signed in. */
+/** Start: the launcher opens the login when signed out and the menu when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: anonymous and Facebook sign-in from the login screen. */
+/** Anonymous and Facebook sign-in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, Save your progress: an anonymous user links Facebook, or goes on without. */
+/** Save your progress: an anonymous user links Facebook, or goes on without. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveYourProgressActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24, Offline: no network shows a sticky message and loads nothing; a tap online loads. */
+/** Offline: no network shows a sticky message and loads nothing; a tap online loads. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadDataManagerTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a OneSignal message reaches SWEIntentService, which posts the app's own notification. */
+/** A OneSignal message reaches SWEIntentService, which posts the app's own notification. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSignalMessageTest {
   @Test public void messageBecomesNotificationOpeningMainActivity() {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 20: PushReceiver handed Parse's "open" broadcast. The context records the task stacks
+ * PushReceiver handed Parse's "open" broadcast. The context records the task stacks
  * started (Robolectric records none for Parse's own startActivitiesAsUser).
  */
 @RunWith(RobolectricTestRunner.class)

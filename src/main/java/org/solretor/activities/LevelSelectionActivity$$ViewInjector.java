@@ -1,11 +1,8 @@
 package org.solretor.activities;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import it.sephiroth.android.library.widget.HListView;
 
 import org.solretor.R;
 
@@ -17,11 +14,11 @@ public class LevelSelectionActivity$$ViewInjector<T extends org.solretor.activit
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.explanation_text, "field 'explanationText'");
-    target.explanationText = (TextView) finder.castView(view, R.id.explanation_text, "field 'explanationText'");
+    target.explanationText = finder.castView(view, R.id.explanation_text, "field 'explanationText'");
     view = finder.findRequiredView(source, R.id.title_text, "field 'titleText'");
-    target.titleText = (TextView) finder.castView(view, R.id.title_text, "field 'titleText'");
+    target.titleText = finder.castView(view, R.id.title_text, "field 'titleText'");
     view = finder.findRequiredView(source, R.id.level_list, "field 'levelList'");
-    target.levelList = (HListView) finder.castView(view, R.id.level_list, "field 'levelList'");
+    target.levelList = finder.castView(view, R.id.level_list, "field 'levelList'");
   }
 
   /**

@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.dd.CircularProgressButton;
-
 import org.solretor.R;
 
 /**
@@ -17,7 +15,7 @@ public class LoginActivity$$ViewInjector<T extends org.solretor.activities.Login
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.login_facebook, "field 'loginFacebookButton' and method 'loginFacebookClicked'");
-    target.loginFacebookButton = (CircularProgressButton) finder.castView(view, R.id.login_facebook, "field 'loginFacebookButton'");
+    target.loginFacebookButton = finder.castView(view, R.id.login_facebook, "field 'loginFacebookButton'");
     // DebouncingOnClickListener drops clicks that arrive too close together, so a double tap
     // starts only one login.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +26,7 @@ public class LoginActivity$$ViewInjector<T extends org.solretor.activities.Login
       }
     });
     view = finder.findRequiredView(source, R.id.login_anonymously, "field 'loginAnonymouslyButton' and method 'loginAnonymouslyClicked'");
-    target.loginAnonymouslyButton = (CircularProgressButton) finder.castView(view, R.id.login_anonymously, "field 'loginAnonymouslyButton'");
+    target.loginAnonymouslyButton = finder.castView(view, R.id.login_anonymously, "field 'loginAnonymouslyButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

@@ -1,7 +1,6 @@
 package org.solretor.activities;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ public class MenuFragmentActivity$$ViewInjector<T extends org.solretor.activitie
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Throws if the layout lacks R.id.menu.
-    view = (View) finder.findRequiredView(source, R.id.menu, "field 'menuList'");
-    target.menuList = (ListView) finder.castView(view, R.id.menu, "field 'menuList'");
+    view = finder.findRequiredView(source, R.id.menu, "field 'menuList'");
+    target.menuList = finder.castView(view, R.id.menu, "field 'menuList'");
   }
 
   @Override public void reset(T target) {

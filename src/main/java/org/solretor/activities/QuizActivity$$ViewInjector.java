@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import org.solretor.R;
-import org.solretor.helpers.NonSwipeableViewPager;
 
 public class QuizActivity$$ViewInjector<T extends QuizActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.dd.CircularProgressButton;
-
 import org.solretor.R;
 
 /**

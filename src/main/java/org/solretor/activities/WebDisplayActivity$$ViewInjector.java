@@ -1,7 +1,6 @@
 package org.solretor.activities;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +10,7 @@ public class WebDisplayActivity$$ViewInjector<T extends WebDisplayActivity> impl
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
   }
 
   /**

@@ -17,7 +17,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
   {
     // findRequiredView throws if the id is not in the layout. The description string names the
     // binding in that error.
-    View view = (View)finder.findRequiredView(source, 2131492983, "method 'sweClicked'");
+    View view = finder.findRequiredView(source, 2131492983, "method 'sweClicked'");
     // The debouncing listener ignores clicks that arrive before the previous one is handled, so a
     // double tap triggers the action once.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -28,7 +28,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.sweClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492984, "method 'emailClicked'");
+    view = finder.findRequiredView(source, 2131492984, "method 'emailClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -37,7 +37,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.emailClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492985, "method 'callClicked'");
+    view = finder.findRequiredView(source, 2131492985, "method 'callClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -46,7 +46,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.callClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492978, "method 'wineSpecialistClicked'");
+    view = finder.findRequiredView(source, 2131492978, "method 'wineSpecialistClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -55,7 +55,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.wineSpecialistClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492979, "method 'wineEducatorClicked'");
+    view = finder.findRequiredView(source, 2131492979, "method 'wineEducatorClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -64,7 +64,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.wineEducatorClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492980, "method 'spiritsSpecialistClicked'");
+    view = finder.findRequiredView(source, 2131492980, "method 'spiritsSpecialistClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -73,7 +73,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.spiritsSpecialistClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492981, "method 'hospitalityClicked'");
+    view = finder.findRequiredView(source, 2131492981, "method 'hospitalityClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -82,7 +82,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
         target.hospitalityClicked();
       }
     });
-    view = (View)finder.findRequiredView(source, 2131492982, "method 'spiritsEducatorClicked'");
+    view = finder.findRequiredView(source, 2131492982, "method 'spiritsEducatorClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -93,7 +93,7 @@ public class AboutFragment$$ViewInjector<T extends org.solretor.fragments.AboutF
     });
     // The ids follow the @InjectViews order. The button ids bound to click handlers above appear
     // here as well, so those buttons get the font too.
-    target.textViews = ButterKnife.Finder.listOf(new TextView[] { (TextView)finder.findRequiredView(source, 2131492959, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492960, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492976, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492981, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492980, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492979, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492978, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492982, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492983, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492984, "field 'textViews'"), (TextView)finder.findRequiredView(source, 2131492985, "field 'textViews'") });
+    target.textViews = ButterKnife.Finder.listOf(new TextView[] { finder.findRequiredView(source, 2131492959, "field 'textViews'"), finder.findRequiredView(source, 2131492960, "field 'textViews'"), finder.findRequiredView(source, 2131492976, "field 'textViews'"), finder.findRequiredView(source, 2131492981, "field 'textViews'"), finder.findRequiredView(source, 2131492980, "field 'textViews'"), finder.findRequiredView(source, 2131492979, "field 'textViews'"), finder.findRequiredView(source, 2131492978, "field 'textViews'"), finder.findRequiredView(source, 2131492982, "field 'textViews'"), finder.findRequiredView(source, 2131492983, "field 'textViews'"), finder.findRequiredView(source, 2131492984, "field 'textViews'"), finder.findRequiredView(source, 2131492985, "field 'textViews'") });
   }
   
   @Override

@@ -2,7 +2,6 @@ package org.solretor.fragments;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,12 +15,12 @@ public class BeginnerQuizPassedFragment$$ViewInjector<T extends org.solretor.fra
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
-    target.passedTitle = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131492962, "field 'passedTitle'"), 2131492962, "field 'passedTitle'"));
-    target.passedText = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131492963, "field 'passedText'"), 2131492963, "field 'passedText'"));
+    target.passedTitle = finder.castView(finder.findRequiredView(source, 2131492962, "field 'passedTitle'"), 2131492962, "field 'passedTitle'");
+    target.passedText = finder.castView(finder.findRequiredView(source, 2131492963, "field 'passedText'"), 2131492963, "field 'passedText'");
     // One lookup serves both the field and the click binding, so this id must exist and must be a
     // Button.
-    View view = (View)finder.findRequiredView(source, 2131492988, "field 'keepGoing' and method 'keeoGoingClicked'");
-    target.keepGoing = ((Button)finder.castView(view, 2131492988, "field 'keepGoing'"));
+    View view = finder.findRequiredView(source, 2131492988, "field 'keepGoing' and method 'keeoGoingClicked'");
+    target.keepGoing = finder.castView(view, 2131492988, "field 'keepGoing'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override

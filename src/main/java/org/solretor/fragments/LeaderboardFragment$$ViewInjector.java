@@ -1,12 +1,6 @@
 package org.solretor.fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,23 +15,23 @@ public class LeaderboardFragment$$ViewInjector<T extends LeaderboardFragment> im
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.friends_option, "field 'friendsOption'");
-    target.friendsOption = (RadioButton) finder.castView(view, R.id.friends_option, "field 'friendsOption'");
+    target.friendsOption = finder.castView(view, R.id.friends_option, "field 'friendsOption'");
     view = finder.findRequiredView(source, R.id.global_option, "field 'globalOption'");
-    target.globalOption = (RadioButton) finder.castView(view, R.id.global_option, "field 'globalOption'");
+    target.globalOption = finder.castView(view, R.id.global_option, "field 'globalOption'");
     view = finder.findRequiredView(source, R.id.me_option, "field 'meOption'");
-    target.meOption = (RadioButton) finder.castView(view, R.id.me_option, "field 'meOption'");
+    target.meOption = finder.castView(view, R.id.me_option, "field 'meOption'");
     view = finder.findRequiredView(source, R.id.list_option_group, "field 'listOptionGroup'");
-    target.listOptionGroup = (RadioGroup) finder.castView(view, R.id.list_option_group, "field 'listOptionGroup'");
+    target.listOptionGroup = finder.castView(view, R.id.list_option_group, "field 'listOptionGroup'");
     view = finder.findRequiredView(source, R.id.leaderboard_list, "field 'leaderboardList'");
-    target.leaderboardList = (ListView) finder.castView(view, R.id.leaderboard_list, "field 'leaderboardList'");
+    target.leaderboardList = finder.castView(view, R.id.leaderboard_list, "field 'leaderboardList'");
     view = finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
-    target.emptyView = (LinearLayout) finder.castView(view, R.id.empty_view, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.empty_view, "field 'emptyView'");
     view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.loadingView = (LinearLayout) finder.castView(view, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
     view = finder.findRequiredView(source, R.id.fb_text, "field 'fbText'");
-    target.fbText = (TextView) finder.castView(view, R.id.fb_text, "field 'fbText'");
+    target.fbText = finder.castView(view, R.id.fb_text, "field 'fbText'");
     view = finder.findRequiredView(source, R.id.fb_link_button, "field 'fbButton' and method 'linkClicked'");
-    target.fbButton = (Button) finder.castView(view, R.id.fb_link_button, "field 'fbButton'");
+    target.fbButton = finder.castView(view, R.id.fb_link_button, "field 'fbButton'");
     // The debouncing listener drops rapid repeated taps, so linkClicked does not start several
     // link attempts at once.
     view.setOnClickListener(

@@ -45,7 +45,7 @@ public class LearnFragment$$ViewInjector<T extends LearnFragment> implements But
       });
     // The list is built in the @InjectViews order, not the order the listeners were attached
     // above.
-    target.buttonList = ButterKnife.Finder.listOf(new Button[]{(Button) finder.findRequiredView(source, R.id.blog_button, "field 'buttonList'"), (Button) finder.findRequiredView(source, R.id.swe_maps_button, "field 'buttonList'"), (Button) finder.findRequiredView(source, R.id.study_guides_button, "field 'buttonList'"), (Button) finder.findRequiredView(source, R.id.swe_button, "field 'buttonList'")});
+    target.buttonList = ButterKnife.Finder.listOf(new Button[]{finder.findRequiredView(source, R.id.blog_button, "field 'buttonList'"), finder.findRequiredView(source, R.id.swe_maps_button, "field 'buttonList'"), finder.findRequiredView(source, R.id.study_guides_button, "field 'buttonList'"), finder.findRequiredView(source, R.id.swe_button, "field 'buttonList'")});
   }
 
   @Override public void reset(T target) {

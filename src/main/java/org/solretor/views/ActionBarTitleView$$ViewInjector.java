@@ -1,7 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +12,10 @@ public class ActionBarTitleView$$ViewInjector<T extends ActionBarTitleView> impl
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.trivia_text, "field 'triviaText'");
-    target.triviaText = (TextView) finder.castView(view, R.id.trivia_text, "field 'triviaText'");
-    view = (View) finder.findRequiredView(source, R.id.xp_points, "field 'xpPointsText'");
-    target.xpPointsText = (TextView) finder.castView(view, R.id.xp_points, "field 'xpPointsText'");
+    view = finder.findRequiredView(source, R.id.trivia_text, "field 'triviaText'");
+    target.triviaText = finder.castView(view, R.id.trivia_text, "field 'triviaText'");
+    view = finder.findRequiredView(source, R.id.xp_points, "field 'xpPointsText'");
+    target.xpPointsText = finder.castView(view, R.id.xp_points, "field 'xpPointsText'");
   }
 
   /**

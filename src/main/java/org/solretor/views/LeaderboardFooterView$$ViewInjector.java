@@ -1,7 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,16 +14,16 @@ public class LeaderboardFooterView$$ViewInjector<T extends LeaderboardFooterView
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.invite_button, "field 'inviteButton' and method 'inviteClicked'");
-    target.inviteButton = (Button) finder.castView(view, R.id.invite_button, "field 'inviteButton'");
+    view = finder.findRequiredView(source, R.id.invite_button, "field 'inviteButton' and method 'inviteClicked'");
+    target.inviteButton = finder.castView(view, R.id.invite_button, "field 'inviteButton'");
     // The debouncing listener drops a rapid repeat click, so quick double taps don't fire twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.inviteClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.swe_button, "field 'sweButton' and method 'sweClicked'");
-    target.sweButton = (Button) finder.castView(view, R.id.swe_button, "field 'sweButton'");
+    view = finder.findRequiredView(source, R.id.swe_button, "field 'sweButton' and method 'sweClicked'");
+    target.sweButton = finder.castView(view, R.id.swe_button, "field 'sweButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.sweClicked();

@@ -1,8 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +13,12 @@ import org.solretor.R;
 public class LeaderboardUserView$$ViewInjector<T extends LeaderboardUserView> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.user_avatar, "field 'userAvatar'");
-    target.userAvatar = (ImageView) finder.castView(view, R.id.user_avatar, "field 'userAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.user_name, "field 'userName'");
-    target.userName = (TextView) finder.castView(view, R.id.user_name, "field 'userName'");
-    view = (View) finder.findRequiredView(source, R.id.user_points, "field 'userPoints'");
-    target.userPoints = (TextView) finder.castView(view, R.id.user_points, "field 'userPoints'");
+    view = finder.findRequiredView(source, R.id.user_avatar, "field 'userAvatar'");
+    target.userAvatar = finder.castView(view, R.id.user_avatar, "field 'userAvatar'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+    target.userName = finder.castView(view, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_points, "field 'userPoints'");
+    target.userPoints = finder.castView(view, R.id.user_points, "field 'userPoints'");
   }
 
   /**

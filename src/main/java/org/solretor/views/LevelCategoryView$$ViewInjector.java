@@ -1,9 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,20 +15,20 @@ import org.solretor.R;
 public class LevelCategoryView$$ViewInjector<T extends LevelCategoryView> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.wine_image, "field 'wineImage'");
-    target.wineImage = (ImageView) finder.castView(view, R.id.wine_image, "field 'wineImage'");
-    view = (View) finder.findRequiredView(source, R.id.name_text, "field 'nameText'");
-    target.nameText = (AutofitTextView) finder.castView(view, R.id.name_text, "field 'nameText'");
-    view = (View) finder.findRequiredView(source, R.id.levels_unlocked, "field 'levelsUlocked'");
-    target.levelsUlocked = (TextView) finder.castView(view, R.id.levels_unlocked, "field 'levelsUlocked'");
-    view = (View) finder.findRequiredView(source, R.id.level_category_layout, "field 'levelCategoryLayout'");
-    target.levelCategoryLayout = (LinearLayout) finder.castView(view, R.id.level_category_layout, "field 'levelCategoryLayout'");
-    view = (View) finder.findRequiredView(source, R.id.warm_up_layout, "field 'warmUplayout'");
-    target.warmUplayout = (LinearLayout) finder.castView(view, R.id.warm_up_layout, "field 'warmUplayout'");
-    view = (View) finder.findRequiredView(source, R.id.expert, "field 'expertLayout'");
-    target.expertLayout = (LinearLayout) finder.castView(view, R.id.expert, "field 'expertLayout'");
-    view = (View) finder.findRequiredView(source, R.id.beginner, "field 'beginnerLayout'");
-    target.beginnerLayout = (LinearLayout) finder.castView(view, R.id.beginner, "field 'beginnerLayout'");
+    view = finder.findRequiredView(source, R.id.wine_image, "field 'wineImage'");
+    target.wineImage = finder.castView(view, R.id.wine_image, "field 'wineImage'");
+    view = finder.findRequiredView(source, R.id.name_text, "field 'nameText'");
+    target.nameText = finder.castView(view, R.id.name_text, "field 'nameText'");
+    view = finder.findRequiredView(source, R.id.levels_unlocked, "field 'levelsUlocked'");
+    target.levelsUlocked = finder.castView(view, R.id.levels_unlocked, "field 'levelsUlocked'");
+    view = finder.findRequiredView(source, R.id.level_category_layout, "field 'levelCategoryLayout'");
+    target.levelCategoryLayout = finder.castView(view, R.id.level_category_layout, "field 'levelCategoryLayout'");
+    view = finder.findRequiredView(source, R.id.warm_up_layout, "field 'warmUplayout'");
+    target.warmUplayout = finder.castView(view, R.id.warm_up_layout, "field 'warmUplayout'");
+    view = finder.findRequiredView(source, R.id.expert, "field 'expertLayout'");
+    target.expertLayout = finder.castView(view, R.id.expert, "field 'expertLayout'");
+    view = finder.findRequiredView(source, R.id.beginner, "field 'beginnerLayout'");
+    target.beginnerLayout = finder.castView(view, R.id.beginner, "field 'beginnerLayout'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,9 +39,9 @@ public class LevelView$$ViewInjector<T extends LevelView> implements ButterKnife
     // These are the same views as levelTitle, levelNumberText and nameText, looked up again. The
     // list order follows the @InjectViews order.
     target.textViews = ButterKnife.Finder.listOf(
-        (TextView) finder.findRequiredView(source, R.id.level_title, "field 'textViews'"), 
-        (TextView) finder.findRequiredView(source, R.id.level_number, "field 'textViews'"), 
-        (TextView) finder.findRequiredView(source, R.id.name_text, "field 'textViews'")
+        finder.findRequiredView(source, R.id.level_title, "field 'textViews'"), 
+        finder.findRequiredView(source, R.id.level_number, "field 'textViews'"), 
+        finder.findRequiredView(source, R.id.name_text, "field 'textViews'")
     );
   }
 

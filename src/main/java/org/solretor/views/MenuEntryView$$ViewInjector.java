@@ -1,7 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

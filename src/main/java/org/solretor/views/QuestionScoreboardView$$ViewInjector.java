@@ -1,9 +1,6 @@
 package org.solretor.views;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -23,16 +20,16 @@ public class QuestionScoreboardView$$ViewInjector<T extends QuestionScoreboardVi
     // is index 9. Reordering these entries changes which slot shows which answer, and every listed
     // id must exist in actionbar_scoreboard.
     target.resultViews = ButterKnife.Finder.listOf(
-        (ImageView) finder.findRequiredView(source, R.id.question1, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question2, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question3, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question4, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question5, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question6, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question7, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question8, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question9, "field 'resultViews'"), 
-        (ImageView) finder.findRequiredView(source, R.id.question10, "field 'resultViews'")
+        finder.findRequiredView(source, R.id.question1, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question2, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question3, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question4, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question5, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question6, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question7, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question8, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question9, "field 'resultViews'"), 
+        finder.findRequiredView(source, R.id.question10, "field 'resultViews'")
     );
   }
 

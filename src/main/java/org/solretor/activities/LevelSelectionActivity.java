@@ -273,8 +273,8 @@ public class LevelSelectionActivity extends BaseActivity
   @Override public void onViewEvent(int actionId, LevelStatus levelStatus,
       int position, View v) {
     switch (actionId) {
-      // Only action id 1 is handled; any other id is ignored.
-      case 1:
+      // Only LEVEL_CLICKED is handled; any other id is ignored.
+      case LevelView.LEVEL_CLICKED:
         if (levelStatus.getStatus() == LevelStatus.Status.NOT_AVAILABLE) {
           SoundEffects.with(this)
             .play(SoundEffects.Effects.INACTIVE_LEVEL);

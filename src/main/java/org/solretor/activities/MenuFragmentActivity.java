@@ -131,8 +131,7 @@ public class MenuFragmentActivity extends BaseActivity implements
 
     @Override
     public void onViewEvent(int actionId, MenuFragmentEntry menuFragmentEntry, int pos, View view) {
-        // Action 1 is a click on a menu entry
-        if (actionId == 1) {
+        if (actionId == MenuEntryView.MENU_FRAGMENT_CLICKED) {
             // Uses indexOf rather than pos, so the index does not depend on the header row; the
             // entry must be one from menuEntries.
             loadFragment(menuEntries.indexOf(menuFragmentEntry));

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
@@ -70,7 +71,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 	/**
 	 * The quiz ends on the fifth wrong answer. Only answers on the question pages are counted.
 	 */
-	private static final int MAX_WRONG_ANSWERS = 5;
+	public static final int MAX_WRONG_ANSWERS = 5;
 
 	public static final String EXTRA_LEVEL = "level";
 	public static final String EXTRA_LEVEL_CATEGORY = "level_category";
@@ -131,8 +132,8 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		ActionBarQuitView titleView = new ActionBarQuitView(this);
 		if (bar != null) {
 			bar.setDisplayHomeAsUpEnabled(true);
-			bar.setIcon(new ColorDrawable(0));
-			bar.setBackgroundDrawable(new ColorDrawable(0));
+			bar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+			bar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			bar.setDisplayShowCustomEnabled(true);
 			bar.setDisplayShowTitleEnabled(false);
 			bar.setCustomView(titleView);
@@ -483,7 +484,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		// saved next quiz is cleared to null.
 		int currentIndex = levelObjectIds.indexOf(levelObjectId);
 		if (currentIndex + 1 < levelObjectIds.size()) {
-			levelObjectId = levelObjectIds.get((currentIndex + 1));
+			levelObjectId = levelObjectIds.get(currentIndex + 1);
 			loadData();
 			Prefs.from(this).nextQuiz(new NextQuiz(levelCategoryObjectId, levelObjectId));
 			Prefs.from(this).consumeEvent(Prefs.ConsumableEvent.FIRST_QUIZ_QUESTION_ANSWERED);

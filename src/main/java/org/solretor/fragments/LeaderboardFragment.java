@@ -233,13 +233,12 @@ public class LeaderboardFragment extends BaseFragment implements LeaderboardLogi
 
     @Override
     public void onViewEvent(int actionId, User user, int position, View view) {
-        // 1024: open the user's profile, 1025: edit the own name
-        if (actionId == 1024) {
+        if (actionId == LeaderboardUserView.USER_CLICKED) {
             Intent profileIntent = new Intent(getActivity(), ProfileActivity.class);
             profileIntent.putExtra(ProfileActivity.EXTRA_USER, user.getObjectId());
 
             startActivity(profileIntent);
-        } else if(actionId == 1025) {
+        } else if(actionId == LeaderboardUserView.SELF_CLICKED) {
             showEditNameDialog();
         }
     }
@@ -424,14 +423,14 @@ public class LeaderboardFragment extends BaseFragment implements LeaderboardLogi
                 }
 
                 @Override
-                public void linkError(com.parse.ParseException exception) {
+                public void linkError(ParseException exception) {
                     showError(exception);
                 }
             });
         }
     }
 
-    private void showError(com.parse.ParseException exception) {
+    private void showError(ParseException exception) {
         // Logged before the isAdded check, so the failure is recorded even after detaching.
         Timber.e(exception, "Problem linking with fb");
         if (isAdded()) {

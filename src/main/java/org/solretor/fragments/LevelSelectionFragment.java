@@ -357,8 +357,7 @@ public class LevelSelectionFragment extends BaseFragment implements ViewEventLis
 
     @Override
     public void onViewEvent(final int actionId, final LevelCategory levelCategory, final int position, final View view) {
-        // Action 1 is a click on a category
-        if (actionId == 1) {
+        if (actionId == LevelCategoryView.LEVEL_CATEGORY_CLICKED) {
             SoundEffects.with(getActivity()).play(SoundEffects.Effects.OPEN_CATEGORY);
 
             final Intent levelSelectionIntent = createLevelSelectionIntent(levelCategory);

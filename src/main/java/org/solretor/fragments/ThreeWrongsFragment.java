@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import org.solretor.R;
+import org.solretor.activities.QuizActivity;
 import org.solretor.helpers.FontHelper;
 import org.solretor.helpers.QuizFragmentListener;
 
@@ -69,12 +70,11 @@ public class ThreeWrongsFragment extends BaseFragment {
         // Assign fonts.
         failedTitle.setTypeface(FontHelper.getFont(getActivity(), "Montserrat-Regular"));
         failedText.setTypeface(FontHelper.getFont(getActivity(), "Montserrat-Regular"));
-        // The format argument for quiz_failed_text is the fixed value 5, not a value taken from
-        // the quiz.
+        // The quiz ends on its MAX_WRONG_ANSWERS-th wrong answer, so that is the count shown.
         failedText.setText(
                 getString(
                     R.string.quiz_failed_text,
-                    5));
+                    QuizActivity.MAX_WRONG_ANSWERS));
         retryButton.setTypeface(FontHelper.getFont(getActivity(), "Montserrat-Regular"));
     }
 

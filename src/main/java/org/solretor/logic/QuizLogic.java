@@ -158,7 +158,7 @@ public class QuizLogic {
 
     public void retrieveActivities(@NonNull final ParseUser user, @NonNull final LevelCategory levelCategory, @NonNull final QuizActivitiesListener listener)
     {
-        ParseQuery<Activity> query = ParseQuery.getQuery(org.solretor.model.Activity.class);
+        ParseQuery<Activity> query = ParseQuery.getQuery(Activity.class);
         query.whereEqualTo("user",user);
         query.whereEqualTo("levelCategory",levelCategory);
         query.findInBackground(new FindCallback<Activity>() {

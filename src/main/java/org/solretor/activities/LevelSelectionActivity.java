@@ -155,21 +155,21 @@ public class LevelSelectionActivity extends BaseActivity
       .retrieveLevelsAndActivitiesForCategoryId(levelCategoryObjectId,
         ParseUser.getCurrentUser(),
         new QuizLogic.QuizLevelCategoryListener() {
-          @Override public void levelCategoryObtained(LevelCategory level) {
-            levelCategory = level;
+          @Override public void levelCategoryObtained(LevelCategory category) {
+            levelCategory = category;
 
             //retrieve tracker from application
             Tracker tracker = ((App) getApplication()).getTracker();
             if (tracker != null) {
               // The screen name is a format pattern filled with the category name; an empty
               // pattern means this screen is not tracked.
-              String screenNumber =
+              String screenName =
                 AnalyticsHelper.getName(LevelSelectionActivity.this.getClass());
-              if (!TextUtils.isEmpty(screenNumber)) {
+              if (!TextUtils.isEmpty(screenName)) {
                 //TODO maybe it's better to do the getName in the
                 // track function
                 tracker.setScreenName(
-                  String.format(screenNumber, levelCategory.getName()));
+                  String.format(screenName, levelCategory.getName()));
                 tracker.send(new HitBuilders.AppViewBuilder().build());
               }
             }

@@ -354,7 +354,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 		SoundEffects.with(this).play(SoundEffects.Effects.LEVELUP);
 		hasCompletedQuiz = true;
 		registerQuizAttempt();
-		registerFistQuizPassed();
+		registerFirstQuizPassed();
 		saveQuizResult();
 	}
 
@@ -380,7 +380,7 @@ public class QuizActivity extends BaseActivity implements QuizFragmentListener,
 				});
 	}
 
-	private void registerFistQuizPassed() {
+	private void registerFirstQuizPassed() {
 		App.mixpanel.getPeople().setOnce("first_quiz_passed", new Date());
 	}
 

@@ -19,14 +19,14 @@ public class BeginnerQuizPassedFragment$$ViewInjector<T extends org.solretor.fra
     target.passedText = finder.castView(finder.findRequiredView(source, 2131492963, "field 'passedText'"), 2131492963, "field 'passedText'");
     // One lookup serves both the field and the click binding, so this id must exist and must be a
     // Button.
-    View view = finder.findRequiredView(source, 2131492988, "field 'keepGoing' and method 'keeoGoingClicked'");
+    View view = finder.findRequiredView(source, 2131492988, "field 'keepGoing' and method 'keepGoingClicked'");
     target.keepGoing = finder.castView(view, 2131492988, "field 'keepGoing'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
       {
-        target.keeoGoingClicked();
+        target.keepGoingClicked();
       }
     });
   }

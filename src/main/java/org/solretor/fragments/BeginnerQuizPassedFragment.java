@@ -110,7 +110,7 @@ public class BeginnerQuizPassedFragment extends BaseFragment {
     }
 
     @OnClick(R.id.keep_going)
-    public void keeoGoingClicked() {
+    public void keepGoingClicked() {
         // Closes the hosting quiz activity, which leaves the pager.
         getActivity().finish();
     }

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import java.util.Random;
-
 import org.solretor.R;
 import org.solretor.helpers.FontHelper;
 import org.solretor.helpers.QuizFragmentListener;
@@ -47,7 +45,7 @@ public class OpenQuestionFragment extends BaseFragment {
     private QuizFragmentListener listener;
 
     Handler mHandler = new Handler();
-    MyRunnable mHandlerTask;
+    WineGlassTask mHandlerTask;
     int INTERVAL = 200; // Every 200 milliseconds it will execute the runnable
 
     /**
@@ -81,7 +79,7 @@ public class OpenQuestionFragment extends BaseFragment {
 
 
         // Created here because parentView is injected just above.
-        mHandlerTask = new MyRunnable(parentView);
+        mHandlerTask = new WineGlassTask(parentView);
 
         initView();
         return view;
@@ -96,8 +94,8 @@ public class OpenQuestionFragment extends BaseFragment {
     }
 
     private void initView() {
-        Typeface boldFont = FontHelper.getFont(getActivity(), "Montserrat-Regular");
-        questionAnswer.setTypeface(boldFont);
+        Typeface regularFont = FontHelper.getFont(getActivity(), "Montserrat-Regular");
+        questionAnswer.setTypeface(regularFont);
         questionAnswer.setImeOptions(EditorInfo.IME_ACTION_DONE);
         questionAnswer.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -196,7 +194,6 @@ public class OpenQuestionFragment extends BaseFragment {
 
             @Override
             public void run() {
-                Random rand = new Random();
                 for (int i = 1; i <= 60; i++) {
                     WineGlass wine = new WineGlass(parentView);
                     wine.animateBubble();
@@ -212,11 +209,11 @@ public class OpenQuestionFragment extends BaseFragment {
      * Each run adds one WineGlass and reposts itself INTERVAL ms later. It keeps repeating until
      * it is removed from mHandler.
      */
-    public class MyRunnable implements Runnable {
+    public class WineGlassTask implements Runnable {
 
         RelativeLayout parentView;
 
-        public MyRunnable(RelativeLayout parentView) {
+        public WineGlassTask(RelativeLayout parentView) {
             this.parentView = parentView;
         }
 

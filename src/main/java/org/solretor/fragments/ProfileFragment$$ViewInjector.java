@@ -51,42 +51,42 @@ public class ProfileFragment$$ViewInjector<T extends org.solretor.fragments.Prof
           target.fbLinkClicked();
         }
       });
-      view = finder.findRequiredView(source, R.id.logout_button, "field 'logoutButton' and method 'logoutButton'");
+      view = finder.findRequiredView(source, R.id.logout_button, "field 'logoutButton' and method 'logoutClicked'");
       target.logoutButton = finder.castView(view, R.id.logout_button, "field 'logoutButton'");
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.logoutButton();
+          target.logoutClicked();
         }
       });
-      view = finder.findRequiredView(source, R.id.favorite_wine_button, "field 'favoriteWineButton' and method 'favoriteWineButton'");
+      view = finder.findRequiredView(source, R.id.favorite_wine_button, "field 'favoriteWineButton' and method 'favoriteWineClicked'");
       target.favoriteWineButton = finder.castView(view, R.id.favorite_wine_button, "field 'favoriteWineButton'");
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.favoriteWineButton();
+          target.favoriteWineClicked();
         }
       });
-      view = finder.findRequiredView(source, R.id.certifications_button, "field 'certificationsButton' and method 'certificationsButton'");
+      view = finder.findRequiredView(source, R.id.certifications_button, "field 'certificationsButton' and method 'certificationsClicked'");
       target.certificationsButton = finder.castView(view, R.id.certifications_button, "field 'certificationsButton'");
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.certificationsButton();
+          target.certificationsClicked();
         }
       });
       // swe_button has no field of its own, only a click binding. Both are looked up again for
       // the buttons list below.
-      view = finder.findRequiredView(source, R.id.user_button, "field 'userButton' and method 'userNameButton'");
+      view = finder.findRequiredView(source, R.id.user_button, "field 'userButton' and method 'userNameClicked'");
       target.userButton = finder.castView(view, R.id.user_button, "field 'userButton'");
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.userNameButton();
+          target.userNameClicked();
         }
       });
       view = finder.findRequiredView(source, R.id.swe_button, "method 'sweClicked'");

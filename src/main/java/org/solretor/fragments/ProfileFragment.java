@@ -290,7 +290,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
     }
 
     @OnClick(R.id.user_button)
-    public void userNameButton() {
+    public void userNameClicked() {
         // The dialog is prefilled with the current full name. OK only dismisses; saving happens in
         // onAccepted.
         Delivery.Builder builder = PostOffice.newMail(getActivity())
@@ -333,7 +333,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
     }
 
     @OnClick(R.id.favorite_wine_button)
-    public void favoriteWineButton() {
+    public void favoriteWineClicked() {
         Delivery.Builder builder = PostOffice.newMail(getActivity())
                 .setTitle(R.string.profile_edit_favorite_wine)
                 .setCancelable(true)
@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
     }
 
     @OnClick(R.id.certifications_button)
-    public void certificationsButton() {
+    public void certificationsClicked() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // valueArray matches certArray index for index and holds the checkbox states the dialog
         // starts with.
@@ -467,7 +467,7 @@ public class ProfileFragment extends BaseFragment implements LoadDataManager.Loa
     }
 
     @OnClick(R.id.logout_button)
-    public void logoutButton() {
+    public void logoutClicked() {
         getActivity().finish();
         // Ends the cached Parse session before the login screen starts.
         ParseUser.logOut();

@@ -273,11 +273,11 @@ public class QuizPassedFragment extends BaseFragment implements Session.StatusCa
         else {
             // The fallback text carries level and category but not points.
             Timber.w("Could not share with facebook");
-            String url = Phrase.from(getActivity(), R.string.quiz_share_progress_text)
+            String shareText = Phrase.from(getActivity(), R.string.quiz_share_progress_text)
                     .put("level", level)
                     .put("category", category)
                     .format().toString();
-            startActivity(Intents.newShareTextIntent(getActivity(), url));
+            startActivity(Intents.newShareTextIntent(getActivity(), shareText));
         }
 
         // Track the event.

@@ -8,8 +8,5 @@ public interface MenuFragmentListener {
 
     void setActionBarTitleVisible(boolean isVisible);
 
-    /**
-     * Takes an int id; its meaning is left to implementers.
-     */
-    void setActionBarXp(int id);
+    void setActionBarXp(int points);
 }

@@ -138,10 +138,7 @@ public class QuizLogic {
         });
     }
 
-    /**
-     * Fetches a LevelCategory by objectId, not a Level.
-     */
-    public void retrieveLevel(@NonNull String levelCategoryId, @NonNull final QuizLevelCategoryListener listener)
+    public void retrieveLevelCategory(@NonNull String levelCategoryId, @NonNull final QuizLevelCategoryListener listener)
     {
         ParseQuery<LevelCategory> query = ParseQuery.getQuery(LevelCategory.class);
         query.getInBackground(levelCategoryId,new GetCallback<LevelCategory>() {

@@ -137,7 +137,7 @@ public class UserLogic {
     private void addRandomIntToMixpanelUser()
     {
         Random rand = new Random();
-        int  n = rand.nextInt(10) + 0;
+        int n = rand.nextInt(10);
         App.mixpanel.getPeople().setOnce("random_prop", n);
         App.mixpanel.getPeople().setOnce("created_at", new Date());
     }

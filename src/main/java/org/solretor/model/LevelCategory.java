@@ -59,6 +59,6 @@ public class LevelCategory extends ParseObject {
 
   public SelectWarmUpQuizListener listener;
   public interface SelectWarmUpQuizListener {
-    void warmUpQuizOptionSelected(int position, boolean unlocked);
+    void warmUpQuizOptionSelected(int scrollerOffset, boolean isFirstOptionSelected);
   }
 }

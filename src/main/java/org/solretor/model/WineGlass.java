@@ -71,12 +71,6 @@ public class WineGlass {
       //all durations are multiplied by this random factor to vary the speed of the icons animation
 
     //Sets up moving animation
-    int[] startingLocation = new int[2];
-    imageView.getLocationOnScreen(startingLocation);
-    int startingXPos = startingLocation[0];
-    int startingYPos = startingLocation[1];
-    int width = imageView.getWidth() / 2 ;
-    int height = startingYPos + dpToPx((rand.nextInt(300) + 50) * -1);
 
     int directionXPos;
     if (rand.nextBoolean()) {

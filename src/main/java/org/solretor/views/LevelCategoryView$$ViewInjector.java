@@ -19,12 +19,12 @@ public class LevelCategoryView$$ViewInjector<T extends LevelCategoryView> implem
     target.wineImage = finder.castView(view, R.id.wine_image, "field 'wineImage'");
     view = finder.findRequiredView(source, R.id.name_text, "field 'nameText'");
     target.nameText = finder.castView(view, R.id.name_text, "field 'nameText'");
-    view = finder.findRequiredView(source, R.id.levels_unlocked, "field 'levelsUlocked'");
-    target.levelsUlocked = finder.castView(view, R.id.levels_unlocked, "field 'levelsUlocked'");
+    view = finder.findRequiredView(source, R.id.levels_unlocked, "field 'levelsUnlocked'");
+    target.levelsUnlocked = finder.castView(view, R.id.levels_unlocked, "field 'levelsUnlocked'");
     view = finder.findRequiredView(source, R.id.level_category_layout, "field 'levelCategoryLayout'");
     target.levelCategoryLayout = finder.castView(view, R.id.level_category_layout, "field 'levelCategoryLayout'");
-    view = finder.findRequiredView(source, R.id.warm_up_layout, "field 'warmUplayout'");
-    target.warmUplayout = finder.castView(view, R.id.warm_up_layout, "field 'warmUplayout'");
+    view = finder.findRequiredView(source, R.id.warm_up_layout, "field 'warmUpLayout'");
+    target.warmUpLayout = finder.castView(view, R.id.warm_up_layout, "field 'warmUpLayout'");
     view = finder.findRequiredView(source, R.id.expert, "field 'expertLayout'");
     target.expertLayout = finder.castView(view, R.id.expert, "field 'expertLayout'");
     view = finder.findRequiredView(source, R.id.beginner, "field 'beginnerLayout'");
@@ -37,9 +37,9 @@ public class LevelCategoryView$$ViewInjector<T extends LevelCategoryView> implem
   @Override public void reset(T target) {
     target.wineImage = null;
     target.nameText = null;
-    target.levelsUlocked = null;
+    target.levelsUnlocked = null;
     target.levelCategoryLayout = null;
-    target.warmUplayout = null;
+    target.warmUpLayout = null;
     target.expertLayout = null;
     target.beginnerLayout = null;
   }

@@ -29,9 +29,9 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
 
     @InjectView(R.id.wine_image) ImageView wineImage;
     @InjectView(R.id.name_text) AutofitTextView nameText;
-    @InjectView(R.id.levels_unlocked) TextView levelsUlocked;
+    @InjectView(R.id.levels_unlocked) TextView levelsUnlocked;
     @InjectView(R.id.level_category_layout) LinearLayout levelCategoryLayout;
-    @InjectView(R.id.warm_up_layout) LinearLayout warmUplayout;
+    @InjectView(R.id.warm_up_layout) LinearLayout warmUpLayout;
     @InjectView(R.id.expert) LinearLayout expertLayout;
     @InjectView(R.id.beginner) LinearLayout beginnerLayout;
     private int circleDiameter = 0;
@@ -64,7 +64,7 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
         // image and unlocked count.
         if(!levelCategory.getName().equals("warmUp")){
             levelCategoryLayout.setVisibility(View.VISIBLE);
-            warmUplayout.setVisibility(View.GONE);
+            warmUpLayout.setVisibility(View.GONE);
             final int drawableResourceId = ResourceHelper.identifierForCategory(getContext(), levelCategory);
             wineImage.setImageResource(drawableResourceId);
             // Clears any row-level listener so that, for normal categories, only the image reports
@@ -79,18 +79,18 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
 
             // The total is fixed at 10, so three unlocked levels read as 3 of 10 in the
             // levels_unlocked format.
-            levelsUlocked.setText(getResources().getString(R.string.levels_unlocked, levelCategory.unlockedLevels, 10));
+            levelsUnlocked.setText(getResources().getString(R.string.levels_unlocked, levelCategory.unlockedLevels, 10));
 
         }
         else{
             // INVISIBLE rather than GONE keeps the layout's space, so the cell keeps its size
             // while warm-up options show.
             levelCategoryLayout.setVisibility(View.INVISIBLE);
-            warmUplayout.setVisibility(View.VISIBLE);
+            warmUpLayout.setVisibility(View.VISIBLE);
             beginnerLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Beginner passes true and expert passes false as isLevel.
+                    // Beginner passes true and expert passes false as isFirstOptionSelected.
                     selectedWarmUpOption( levelCategory.listener, true);
                 }
             });
@@ -106,8 +106,8 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
     /**
      * Calls the listener first, then fades the cell over one second. A null listener throws here.
      */
-    public void selectedWarmUpOption (LevelCategory.SelectWarmUpQuizListener listener,  boolean isLevel) {
-        listener.warmUpQuizOptionSelected(getHeight(), isLevel);
+    public void selectedWarmUpOption (LevelCategory.SelectWarmUpQuizListener listener,  boolean isFirstOptionSelected) {
+        listener.warmUpQuizOptionSelected(getHeight(), isFirstOptionSelected);
         AlphaAnimation animation = new AlphaAnimation(1,0);
         animation.setDuration(1000);
         startAnimation(animation);
@@ -121,7 +121,7 @@ public class LevelCategoryView extends BindableLinearLayout<LevelCategory> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                warmUplayout.setVisibility(GONE);
+                warmUpLayout.setVisibility(GONE);
             }
 
             @Override

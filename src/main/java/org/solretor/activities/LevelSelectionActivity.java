@@ -218,20 +218,20 @@ public class LevelSelectionActivity extends BaseActivity
 
     LevelStatus firstLevelStatusNotAvailable = null;
     for (Level level : basicLevels) {
-      LevelStatus levelStatusAvaiable = new LevelStatus(level);
+      LevelStatus levelStatus = new LevelStatus(level);
       if (levelIdActivitySet.contains(level.getObjectId())) {
-        levelStatusAvaiable.setStatus(LevelStatus.Status.AVAILABLE);
+        levelStatus.setStatus(LevelStatus.Status.AVAILABLE);
       }
-      statuses.add(levelStatusAvaiable);
+      statuses.add(levelStatus);
 
-      if (levelStatusAvaiable.getStatus() == LevelStatus.Status.NOT_AVAILABLE) {
+      if (levelStatus.getStatus() == LevelStatus.Status.NOT_AVAILABLE) {
         if (firstLevelStatusNotAvailable == null) {
-          firstLevelStatusNotAvailable = levelStatusAvaiable;
+          firstLevelStatusNotAvailable = levelStatus;
         } else {
           // Strict less-than, so on equal numbers the earlier level in the list stays chosen.
-          if (levelStatusAvaiable.getLevel().getNumber() <
+          if (levelStatus.getLevel().getNumber() <
             firstLevelStatusNotAvailable.getLevel().getNumber()) {
-            firstLevelStatusNotAvailable = levelStatusAvaiable;
+            firstLevelStatusNotAvailable = levelStatus;
           }
         }
       }
@@ -309,8 +309,8 @@ public class LevelSelectionActivity extends BaseActivity
     // Every level id is passed in list order, not only the chosen one. Declared as ArrayList so
     // the extra can be put as a Serializable.
     ArrayList<String> levelIds = Lists.newArrayList();
-    for (Level level1 : basicLevels) {
-      levelIds.add(level1.getObjectId());
+    for (Level basicLevel : basicLevels) {
+      levelIds.add(basicLevel.getObjectId());
     }
 
     Intent intent = new Intent(this, QuizActivity.class);

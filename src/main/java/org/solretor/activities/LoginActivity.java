@@ -78,9 +78,6 @@ public class LoginActivity extends BaseActivity {
     UserLogic.getInstance()
       .facebookLogin(this, new UserLogic.UserLoginListener() {
         @Override public void loginSuccessful(final ParseUser user) {
-          if (user.isNew()) {
-          }
-
           //track login with facebook
           final MixpanelAPI mixpanel = App.mixpanel;
           mixpanel.track("Login with facebook");
